@@ -52,13 +52,11 @@ public class CommandLineParser implements AutoCloseable {
                 continue;
             }
             
-            String prefix = args[i].substring(0, 2);
-            
             // A token is a flag when it is the last token or the next one starts with "-". So a
             // value like "-5" is never taken as a value, and the key maps to Boolean true.
             boolean isFlag = (i + 1 >= args.length || args[i + 1].startsWith("-"));
             
-            if (!prefix.equals("--") && !args[i].startsWith("-")) {
+            if (!args[i].startsWith("-")) {
                 System.err.println("Unexpected argument format: " + args[i]);
                 i++;
                 continue;
